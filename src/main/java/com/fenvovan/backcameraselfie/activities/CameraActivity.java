@@ -151,7 +151,7 @@ public class CameraActivity extends BaseActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_camera;
     }
 
@@ -170,7 +170,7 @@ public class CameraActivity extends BaseActivity {
         if (PermissionUtils.hasPermissions(this, requiredPermissions)) {
             createCameraSource(Camera.CameraInfo.CAMERA_FACING_BACK, flashMode);
         } else {
-            ImageUtils.makeToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.permission_denied), Toast.LENGTH_LONG,
+            ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.permission_denied), Toast.LENGTH_LONG,
                     appContext.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(appContext, R.color.white),
                     ContextCompat.getColor(appContext, R.color.white), PorterDuff.Mode.SRC_IN).show();
             finish();

@@ -117,7 +117,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     private void loadAds() {
         String adJason = AdUtils2.getAdJson(this);
         if (TextUtils.isEmpty(adJason)) {
-            requestAds(this);
+            loadAds(this);
         } else {
             adResponse = new Gson().fromJson(adJason, AdDataResponse.class);
             adsOfThisCategory = adResponse.getData().get(0).getAdsOfThisCategory();

@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called, so this activity stays open beneath ExitActivity.
-        openActivity(new Intent(this, ExitActivity.class));
+        launchActivity(new Intent(this, ExitActivity.class));
     }
 
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.adapters.ImagePagerAdapter;
-import com.fenvovan.backcameraselfie.models.ImageItem;
+import com.fenvovan.backcameraselfie.model.ImageItem;
 import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.fenvovan.backcameraselfie.utils.ImageUtils;
 

@@ -1,0 +1,23 @@
+package com.fenvovan.backcameraselfie.datalayers.model;
+
+/**
+ * One promoted app of the house-ad JSON.
+ */
+public class AdsOfThisCategory {
+
+    private String appName;
+    private String appLogo;
+    private String playStoreUrl;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppLogo() {
+        return appLogo;
+    }
+
+    public String getPlayStoreUrl() {
+        return playStoreUrl;
+    }
+}
