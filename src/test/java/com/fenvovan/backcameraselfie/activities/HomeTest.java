@@ -66,6 +66,12 @@ public class HomeTest {
         return (TextView) dialog.findViewById(id);
     }
 
+    private static void chooseFromMenu(MainActivity home, int itemId) {
+        click(home, R.id.ivMenu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
     private static void assertOpensStorePage(MainActivity home) {
         Intent store = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -123,9 +129,7 @@ public class HomeTest {
     @Test
     public void shareMenuSendsTheShareMessage() {
         MainActivity home = startApp().get();
-        click(home, R.id.ivMenu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        chooseFromMenu(home, R.id.menu_share);
 
         Intent chooser = nextStarted(home);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -137,9 +141,7 @@ public class HomeTest {
     @Test
     public void privacyPolicyMenuShowsTheShippedPage() {
         MainActivity home = startApp().get();
-        click(home, R.id.ivMenu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_privacypolicy));
+        chooseFromMenu(home, R.id.menu_privacypolicy);
 
         PrivacyPolicyActivity policy = openNext(home, PrivacyPolicyActivity.class).get();
         WebView page = policy.findViewById(R.id.wbPrivacy);
