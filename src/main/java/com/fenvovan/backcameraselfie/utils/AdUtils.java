@@ -2,6 +2,7 @@ package com.fenvovan.backcameraselfie.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
@@ -21,6 +22,7 @@ public class AdUtils {
         TextView placeholder = new TextView(context);
         placeholder.setText(R.string.ad_placeholder);
         placeholder.setGravity(Gravity.CENTER);
+        placeholder.setBackgroundColor(Color.WHITE);
         container.addView(placeholder, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
