@@ -160,9 +160,9 @@ public class CameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AdUtils.loadAd(CameraActivity.this);
 
-        // Screen height less the button bar's current height and the status bar. With 1920, 150
-        // and 72 this gives 1698.
-        previewHeight = (ScreenUtils.screenHeight - (llbtns.getHeight() + ImageUtils.getStatusBarHeight(CameraActivity.this)));
+        // Screen height less the button bar's height from the layout (it is not laid out yet) and
+        // the status bar. With 1920, 150 and 72 this gives 1698.
+        previewHeight = (ScreenUtils.screenHeight - (llbtns.getLayoutParams().height + ImageUtils.getStatusBarHeight(CameraActivity.this)));
 
         appContext = getApplicationContext();
 
@@ -595,12 +595,14 @@ public class CameraActivity extends BaseActivity {
      * Start Camera if it is ready
      */
     private void startCameraIfReady() {
-        // After the save screen, the rebuild is deferred to resumeCaptureTask instead of creating
-        // a back-facing source here.
+        // After the save screen, the rebuild is deferred to resumeCaptureTask. Otherwise the source
+        // kept by onPause restarts, and a back-facing one is created only when there is none.
         if (SaveImageActivity.isFinished) {
             delayHandler.postDelayed(resumeCaptureTask, 1000);
         } else {
-            createCameraSource(Camera.CameraInfo.CAMERA_FACING_BACK, flashMode);
+            if (cameraSource == null) {
+                createCameraSource(Camera.CameraInfo.CAMERA_FACING_BACK, flashMode);
+            }
             startCameraPreview();
         }
     }
@@ -922,8 +924,8 @@ public class CameraActivity extends BaseActivity {
          */
         public void handleDetections(Detector.Detections<Face> detectionResults, Face face) {
 
-            // Reads the first item of this frame's detection set rather than the face argument.
-            Face trackedFace = detectionResults.getDetectedItems().valueAt(0);
+            // The face this tracker follows, not the first one of the frame.
+            Face trackedFace = face;
 
             // Tracker callbacks are not assumed to be on the UI thread, so view changes are posted
             // with runOnUiThread. The visibility is checked again inside because it may change
@@ -972,11 +974,10 @@ public class CameraActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Misaligned face: cancels any running countdown and re-arms every capture
-                    // flag. It also re-enables the stop sound, so the next alignment plays it
-                    // again.
+                    // Misaligned face: cancels any running countdown and re-arms the countdown's
+                    // flags; capturing stays set until the picture arrives. It also re-enables the
+                    // stop sound, so the next alignment plays it again.
                     captureTimer.cancel();
-                    capturing = false;
                     captureInProgress = false;
                     faceCaptured = false;
                     readyToCapture = true;

@@ -185,12 +185,12 @@ public class FolderActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // With no files the sort and setItems are skipped, and the adapter keeps whatever it
-        // already held.
+        // With no files the sort is skipped; setItems still runs, so an emptied list shows the
+        // empty view.
         if (imageList.size() > 0) {
             Collections.sort(imageList, ImageItem.COMPARATOR);
-            imageAdapter.setItems(imageList);
         }
+        imageAdapter.setItems(imageList);
     }
 
     /**

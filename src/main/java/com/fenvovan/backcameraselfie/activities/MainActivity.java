@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Continues to the requested action only when every result is PERMISSION_GRANTED.
-        // Otherwise the rationale dialog is shown.
+        // Continues to the requested action only when every result is PERMISSION_GRANTED; an
+        // interrupted request has no results. Otherwise the rationale dialog is shown.
         if (requestCode == cameraPermissionRequest) {
             List<String> allPermissionList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
                     allPermissionList.add(permissions[i]);
                 }
             }
-            if (allPermissionList.size() == grantResults.length) {
+            if (grantResults.length > 0 && allPermissionList.size() == grantResults.length) {
 
                 openCamera();
             } else {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                     allPermissionList.add(permissions[i]);
                 }
             }
-            if (allPermissionList.size() == grantResults.length) {
+            if (grantResults.length > 0 && allPermissionList.size() == grantResults.length) {
                 openFolder();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.permission_text_1), getString(R.string.permission_text_2));

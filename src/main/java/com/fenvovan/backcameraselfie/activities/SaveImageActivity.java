@@ -116,24 +116,35 @@ public class SaveImageActivity extends BaseActivity {
     private void saveImage() {
         if (imageFile != null) {
             // decodeFile returns null when the file is missing or not a decodable image. That case
-            // shows the same message as having no path.
+            // shows the same message as having no path. saveImage runs in doInBackground, so the
+            // toasts are posted to the UI thread.
             bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
             if (bitmap != null) {
                 ImageUtils.saveBitmap(bitmap, this);
             } else {
-                ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                        getString(R.string.no_image_file), 0,
-                        context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                        ContextCompat.getColor(context, R.color.white),
-                        ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
+                                getString(R.string.no_image_file), 0,
+                                context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                                ContextCompat.getColor(context, R.color.white),
+                                ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+                    }
+                });
             }
         } else {
-            ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                    getString(R.string.no_image_file), 0,
-                    context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                    ContextCompat.getColor(context, R.color.white),
-                    ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
+                            getString(R.string.no_image_file), 0,
+                            context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                            ContextCompat.getColor(context, R.color.white),
+                            ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+                }
+            });
         }
     }
 
@@ -159,13 +170,21 @@ public class SaveImageActivity extends BaseActivity {
         if (imageFile != null) {
             bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             ImageUtils.shareFile(imageFile, this);
-            ImageUtils.saveBitmap(bitmap, this);
+            // An undecodable file is shared as it is, but there is no picture to keep.
+            if (bitmap != null) {
+                ImageUtils.saveBitmap(bitmap, this);
+            }
         } else {
-            ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                    getString(R.string.no_image_to_send), 0,
-                    getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                    ContextCompat.getColor(this, R.color.white),
-                    ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
+                            getString(R.string.no_image_to_send), 0,
+                            getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                            ContextCompat.getColor(SaveImageActivity.this, R.color.white),
+                            ContextCompat.getColor(SaveImageActivity.this, R.color.white), PorterDuff.Mode.SRC_IN).show();
+                }
+            });
         }
     }
 
@@ -253,11 +272,14 @@ public class SaveImageActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // saveImage leaves bitmap null when it had no picture to save and said so.
+            if (bitmap != null) {
            ImageUtils.showToast(getApplicationContext(),  R.drawable.ic_save,
                    getString(R.string.photo_saved), Toast.LENGTH_SHORT,
                      context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                         ContextCompat.getColor(context, R.color.white),
                    ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+            }
             // Closing here also dismisses the progress dialog and frees the bitmap through
             // onBackPressed.
             onBackPressed();

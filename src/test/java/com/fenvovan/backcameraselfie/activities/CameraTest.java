@@ -15,16 +15,20 @@ import android.widget.TextView;
 
 import com.fenvovan.backcameraselfie.CameraUtill.CirclesDrawingView;
 import com.fenvovan.backcameraselfie.R;
+import com.fenvovan.backcameraselfie.utils.ImageUtils;
+import com.fenvovan.backcameraselfie.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Jobs 9 to 11: the camera screen's controls, and guided and manual capture.
@@ -45,8 +49,11 @@ public class CameraTest {
 
     @Test
     public void flashSwitchAndFocusControlTheCamera() {
-        CameraActivity camera = openCamera().get();
+        ActivityController<CameraActivity> controller = openCamera();
+        CameraActivity camera = controller.get();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        View buttonBar = camera.findViewById(R.id.llbtns);
+        assertEquals(ScreenUtils.screenHeight - buttonBar.getHeight() - ImageUtils.getStatusBarHeight(camera), CameraActivity.previewHeight);
 
         String[][] flashes = {{"ON", "on"}, {"AUTO", "auto"}, {"OFF", "off"}};
         int[] buttons = {R.id.ivFlashOn, R.id.ivFlashAuto, R.id.ivFlashOff};
@@ -60,6 +67,9 @@ public class CameraTest {
         }
 
         click(camera, R.id.rlSwitchCamera);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera(camera)).isPreviewing());
+        controller.pause().resume();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera(camera)).isPreviewing());
         click(camera, R.id.rlSwitchCamera);
@@ -113,5 +123,17 @@ public class CameraTest {
         assertEquals(View.GONE, camera.findViewById(R.id.rlGuide).getVisibility());
         click(camera, R.id.ivCaptureImage);
         assertOpensSaveScreen(camera);
+    }
+
+    @Test
+    public void aFaceThatDriftsWhileThePictureIsTakenStartsNoSecondPicture() {
+        CameraActivity camera = openCamera().get();
+        camera.<Switch>findViewById(R.id.switchManually).setChecked(true);
+        PictureCamera.jpeg = null;
+        click(camera, R.id.ivCaptureImage);
+        showFrame(camera, frame(0, 200, 80, 280));
+        click(camera, R.id.ivCaptureImage);
+
+        assertEquals(1, Collections.frequency(played, "capture.mp3"));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,10 +55,10 @@ public class GalleryTest {
         }
     }
 
-    private static FolderActivity openGallery() {
+    private static ActivityController<FolderActivity> openGallery() {
         MainActivity home = startApp().get();
         click(home, R.id.rlViewImages);
-        return openNext(home, FolderActivity.class).get();
+        return openNext(home, FolderActivity.class);
     }
 
     private static View cell(FolderActivity gallery, int position, int id) {
@@ -76,7 +77,7 @@ public class GalleryTest {
     @Test
     public void galleryListsNewestFirstSelectsSharesAndDeletes() throws Exception {
         saveImages(3);
-        FolderActivity gallery = openGallery();
+        FolderActivity gallery = openGallery().get();
         assertEquals("2.jpg", name(gallery.imageList.get(0)));
         assertEquals("0.jpg", name(gallery.imageList.get(2)));
         assertEquals(3, gallery.<RecyclerView>findViewById(R.id.rvViewImages).getAdapter().getItemCount());
@@ -102,7 +103,7 @@ public class GalleryTest {
 
     @Test
     public void emptyGalleryActionOpensTheCamera() {
-        FolderActivity gallery = openGallery();
+        FolderActivity gallery = openGallery().get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.llEmptyViewMain).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.rvViewImages).getVisibility());
 
@@ -113,9 +114,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void returningAfterTheLastImageWasDeletedElsewhereShowsTheEmptyView() throws Exception {
+        saveImages(1);
+        ActivityController<FolderActivity> gallery = openGallery().pause();
+        new File(AdUtils2.imageDirectory, "0.jpg").delete();
+        gallery.resume();
+
+        assertEquals(View.VISIBLE, gallery.get().findViewById(R.id.llEmptyViewMain).getVisibility());
+    }
+
+    @Test
     public void previewPagesFromTheTappedImageSharesDeletesAndReturnsTheShortenedList() throws Exception {
         saveImages(3);
-        FolderActivity gallery = openGallery();
+        FolderActivity gallery = openGallery().get();
         cell(gallery, 1, R.id.ivImage).performClick();
         PreviewActivity preview = openNext(gallery, PreviewActivity.class).get();
         ViewPager pager = preview.findViewById(R.id.pager);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -191,5 +192,17 @@ public class HomeTest {
         dialogView(ShadowDialog.getLatestDialog(), R.id.tvbtnAlertLeave).performClick();
         Intent askAgain = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, askAgain.getAction());
+    }
+
+    @Test
+    public void interruptedPermissionRequestShowsTheRationaleNotTheCamera() {
+        MainActivity home = startApp().get();
+        click(home, R.id.rlCameraClick);
+        // An interrupted request comes back with empty names and results.
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        dialogView(rationale, R.id.tvbtnAlertCancle).performClick();
     }
 }

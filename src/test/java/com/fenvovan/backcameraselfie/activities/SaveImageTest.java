@@ -100,10 +100,30 @@ public class SaveImageTest {
     }
 
     @Test
-    public void saveScreenWithNoPictureShowsItsWarning() throws Exception {
+    public void saveScreenWithNoPictureShowsItsWarnings() throws Exception {
         SaveImageActivity save = Robolectric.buildActivity(SaveImageActivity.class).setup().get();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-
         assertEquals(save.getString(R.string.no_preview_available), toastText());
+
+        click(save, R.id.rlShare);
+        waitFor(() -> toastText().equals(save.getString(R.string.no_image_to_send)));
+        click(save, R.id.rlSave);
+        waitFor(save::isFinishing);
+        assertEquals(save.getString(R.string.no_image_file), toastText());
+    }
+
+    @Test
+    public void shareAndSaveOfAMissingPictureSaveNothingAndSayNotSaved() throws Exception {
+        useFreshStorage();
+        Intent intent = new Intent(app(), SaveImageActivity.class).putExtra(app().getString(R.string.save_image_path),
+                new File(app().getCacheDir(), "missing.jpg").getPath());
+        SaveImageActivity save = Robolectric.buildActivity(SaveImageActivity.class, intent).setup().get();
+        click(save, R.id.rlShare);
+        waitFor(() -> shadowOf(save).peekNextStartedActivity() != null);
+        click(save, R.id.rlSave);
+        waitFor(save::isFinishing);
+
+        assertEquals(save.getString(R.string.no_image_file), toastText());
+        assertFalse(AdUtils2.imageDirectory.exists() && AdUtils2.imageDirectory.list().length > 0);
     }
 }

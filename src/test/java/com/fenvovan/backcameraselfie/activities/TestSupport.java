@@ -172,6 +172,8 @@ final class TestSupport {
 
     /** Opens the camera screen from home, with permissions granted, and makes its surface. */
     static ActivityController<CameraActivity> openCamera() {
+        // Not back from a save screen: a save screen that an earlier test closed leaves it set.
+        SaveImageActivity.isFinished = false;
         grantPermissions();
         setUpHost(picture(Color.RED));
         MainActivity home = startApp().get();
@@ -209,13 +211,16 @@ final class TestSupport {
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
 
+        /** Null holds the picture back, as a camera still taking it. */
         static byte[] jpeg;
 
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
             shutter.onShutter();
-            jpegCallback.onPictureTaken(jpeg, null);
+            if (jpeg != null) {
+                jpegCallback.onPictureTaken(jpeg, null);
+            }
         }
     }
 
