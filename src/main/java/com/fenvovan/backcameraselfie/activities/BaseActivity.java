@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.datalayers.serverad.OnAdLoaded;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the house-ad JSON off the main thread and keeps it for AdUtils2.getAdJson. After a
+     * Fetches the house-ad JSON off the main thread and keeps it for AdUtils.getAdJson. After a
      * successful fetch the listener, when given, is called on the main thread. A failed fetch
      * keeps what was cached and calls nothing back.
      */
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try (InputStream in = new URL(adUrl).openStream()) {
-                    AdUtils2.saveAdJson(appContext, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                    AdUtils.saveAdJson(appContext, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                 } catch (Exception e) {
                     return;
                 }

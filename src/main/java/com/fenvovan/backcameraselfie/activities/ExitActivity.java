@@ -25,7 +25,7 @@ import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.datalayers.model.AdDataResponse;
 import com.fenvovan.backcameraselfie.datalayers.model.AdsOfThisCategory;
 import com.fenvovan.backcameraselfie.datalayers.serverad.OnAdLoaded;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.fenvovan.backcameraselfie.utils.view.CustomButton;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
      * the first one's ads are read, and an empty list throws.
      */
     private void loadAds() {
-        String adJason = AdUtils2.getAdJson(this);
+        String adJason = AdUtils.getAdJson(this);
         if (TextUtils.isEmpty(adJason)) {
             loadAds(this);
         } else {
@@ -200,25 +200,25 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         rlAdLayout.setVisibility(VISIBLE);
         if (adsOfThisCategory.size() >= 2) {
             ad1Index = randomAdIndex();
-            AdUtils2.showAdItem(ivAds1, adsOfThisCategory.get(ad1Index).getAppLogo(), adsOfThisCategory.get(ad1Index).getAppName(), tvAds1, this);
+            AdUtils.showAdItem(ivAds1, adsOfThisCategory.get(ad1Index).getAppLogo(), adsOfThisCategory.get(ad1Index).getAppName(), tvAds1, this);
             ad2Index = randomAdIndex();
             while (ad1Index == ad2Index) {
                 ad2Index = randomAdIndex();
             }
-            AdUtils2.showAdItem(ivAds2, adsOfThisCategory.get(ad2Index).getAppLogo(), adsOfThisCategory.get(ad2Index).getAppName(), tvAds2, this);
+            AdUtils.showAdItem(ivAds2, adsOfThisCategory.get(ad2Index).getAppLogo(), adsOfThisCategory.get(ad2Index).getAppName(), tvAds2, this);
         }
         if (adsOfThisCategory.size() > 3) {
             ad3Index = randomAdIndex();
             while (ad1Index == ad3Index || ad2Index == ad3Index) {
                 ad3Index = randomAdIndex();
             }
-            AdUtils2.showAdItem(ivAds3, adsOfThisCategory.get(ad3Index).getAppLogo(), adsOfThisCategory.get(ad3Index).getAppName(), tvAds3, this);
+            AdUtils.showAdItem(ivAds3, adsOfThisCategory.get(ad3Index).getAppLogo(), adsOfThisCategory.get(ad3Index).getAppName(), tvAds3, this);
 
             ad4Index = randomAdIndex();
             while (ad1Index == ad4Index || ad2Index == ad4Index || ad3Index == ad4Index) {
                 ad4Index = randomAdIndex();
             }
-            AdUtils2.showAdItem(ivAds4, adsOfThisCategory.get(ad4Index).getAppLogo(), adsOfThisCategory.get(ad4Index).getAppName(), tvAds4, this);
+            AdUtils.showAdItem(ivAds4, adsOfThisCategory.get(ad4Index).getAppLogo(), adsOfThisCategory.get(ad4Index).getAppName(), tvAds4, this);
         }
 
         // Counts above 3 show both rows and exactly 2 shows the top row. Anything else (0, 1 or 3)

@@ -26,7 +26,6 @@ import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.adapter.ImageAdapter;
 import com.fenvovan.backcameraselfie.model.ImageItem;
 import com.fenvovan.backcameraselfie.utils.AdUtils;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
 import com.fenvovan.backcameraselfie.utils.ImageUtils;
 import com.fenvovan.backcameraselfie.utils.PermissionUtils;
 import com.fenvovan.backcameraselfie.utils.view.CustomButton;
@@ -40,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the images found in AdUtils2.imageDirectory and lets the user select several of them to
+ * Shows the images found in AdUtils.imageDirectory and lets the user select several of them to
  * delete or share. Selection is held in three places: each item's selected flag, selectedPositions
  * (keyed by list index) and selectedImages.
  */
@@ -169,7 +168,7 @@ public class FolderActivity extends BaseActivity {
      */
     private void loadImages() {
         try {
-            File dir = new File(AdUtils2.imageDirectory.getAbsolutePath());
+            File dir = new File(AdUtils.imageDirectory.getAbsolutePath());
             File[] imgpaths = dir.listFiles();
 
             for (int j = 0; j < imgpaths.length; j++) {

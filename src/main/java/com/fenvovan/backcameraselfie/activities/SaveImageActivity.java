@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.utils.AdUtils;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
 import com.fenvovan.backcameraselfie.utils.ImageUtils;
 
 import java.io.File;
@@ -94,7 +93,7 @@ public class SaveImageActivity extends BaseActivity {
 
     private void readImagePath() {
         if (getIntent().hasExtra(getString(R.string.save_image_path))) {
-            String path = AdUtils2.resolvePath(this, getIntent().getStringExtra(getString(R.string.save_image_path)));
+            String path = AdUtils.resolvePath(this, getIntent().getStringExtra(getString(R.string.save_image_path)));
             imageFile = new File(path);
         } else {
             // readImagePath runs in doInBackground, so the toast has to be posted to the UI

@@ -132,8 +132,8 @@ public class ImageUtils {
      * Writes the picture as a new JPEG into the image folder and asks the media scanner to add it.
      */
     public static void saveBitmap(Bitmap bitmap, Context context) {
-        AdUtils2.imageDirectory.mkdirs();
-        File file = new File(AdUtils2.imageDirectory, "IMG_" + System.currentTimeMillis() + ".jpg");
+        AdUtils.imageDirectory.mkdirs();
+        File file = new File(AdUtils.imageDirectory, "IMG_" + System.currentTimeMillis() + ".jpg");
         writeJpeg(bitmap, file);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }

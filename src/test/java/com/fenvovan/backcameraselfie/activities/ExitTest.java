@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvovan.backcameraselfie.R;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,7 +104,7 @@ public class ExitTest {
             while (apps.size() > expected[0]) {
                 apps.remove(0);
             }
-            AdUtils2.saveAdJson(app(), ads.toString());
+            AdUtils.saveAdJson(app(), ads.toString());
             ExitActivity exit = openExit().get();
 
             assertEquals(expected[1], exit.findViewById(R.id.rlAdLayout).getVisibility());

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.model.ImageItem;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class GalleryTest {
 
     /** Saves images named 0.jpg, 1.jpg, ..., each newer than the one before. */
     private static void saveImages(int count) throws Exception {
-        AdUtils2.imageDirectory.mkdirs();
+        AdUtils.imageDirectory.mkdirs();
         for (int i = 0; i < count; i++) {
-            File file = new File(AdUtils2.imageDirectory, i + ".jpg");
+            File file = new File(AdUtils.imageDirectory, i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 picture(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -96,7 +96,7 @@ public class GalleryTest {
 
         click(gallery, R.id.ivDelete);
         confirmDelete();
-        assertEquals(0, AdUtils2.imageDirectory.list().length);
+        assertEquals(0, AdUtils.imageDirectory.list().length);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.llEmptyViewMain).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.ivDelete).getVisibility());
     }
@@ -117,7 +117,7 @@ public class GalleryTest {
     public void returningAfterTheLastImageWasDeletedElsewhereShowsTheEmptyView() throws Exception {
         saveImages(1);
         ActivityController<FolderActivity> gallery = openGallery().pause();
-        new File(AdUtils2.imageDirectory, "0.jpg").delete();
+        new File(AdUtils.imageDirectory, "0.jpg").delete();
         gallery.resume();
 
         assertEquals(View.VISIBLE, gallery.get().findViewById(R.id.llEmptyViewMain).getVisibility());
@@ -144,7 +144,7 @@ public class GalleryTest {
 
         page.findViewById(R.id.ivPreviewDelete).performClick();
         confirmDelete();
-        assertFalse(new File(AdUtils2.imageDirectory, "1.jpg").exists());
+        assertFalse(new File(AdUtils.imageDirectory, "1.jpg").exists());
         assertEquals(2, pager.getAdapter().getCount());
 
         preview.onBackPressed();

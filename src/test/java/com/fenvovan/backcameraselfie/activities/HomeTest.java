@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.notification.service.NotificationService;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -87,7 +87,7 @@ public class HomeTest {
         assertEquals(1, home.<RelativeLayout>findViewById(R.id.rlAds).getChildCount());
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
-        waitFor(() -> !AdUtils2.getAdJson(home).isEmpty());
+        waitFor(() -> !AdUtils.getAdJson(home).isEmpty());
         assertTrue(logged("event Test: Test"));
     }
 

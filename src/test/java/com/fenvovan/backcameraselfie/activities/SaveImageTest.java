@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.fenvovan.backcameraselfie.R;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +61,7 @@ public class SaveImageTest {
         click(save, R.id.rlSave);
         waitFor(save::isFinishing);
 
-        File[] saved = AdUtils2.imageDirectory.listFiles();
+        File[] saved = AdUtils.imageDirectory.listFiles();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(255, Color.red(picture.getPixel(10, 10)), 8);
@@ -96,7 +96,7 @@ public class SaveImageTest {
 
         assertTrue(save.isFinishing());
         assertFalse(new File(captured).exists());
-        assertFalse(AdUtils2.imageDirectory.exists() && AdUtils2.imageDirectory.list().length > 0);
+        assertFalse(AdUtils.imageDirectory.exists() && AdUtils.imageDirectory.list().length > 0);
     }
 
     @Test
@@ -124,6 +124,6 @@ public class SaveImageTest {
         waitFor(save::isFinishing);
 
         assertEquals(save.getString(R.string.no_image_file), toastText());
-        assertFalse(AdUtils2.imageDirectory.exists() && AdUtils2.imageDirectory.list().length > 0);
+        assertFalse(AdUtils.imageDirectory.exists() && AdUtils.imageDirectory.list().length > 0);
     }
 }

@@ -22,7 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.fenvovan.backcameraselfie.R;
-import com.fenvovan.backcameraselfie.utils.AdUtils2;
+import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -229,9 +229,9 @@ final class TestSupport {
      * the first test that used them, at this test's storage, and empties the image folder.
      */
     static void useFreshStorage() {
-        AdUtils2.imageDirectory = new File(Environment.getExternalStorageDirectory(), AdUtils2.imageDirectory.getName());
+        AdUtils.imageDirectory = new File(Environment.getExternalStorageDirectory(), AdUtils.imageDirectory.getName());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        File[] files = AdUtils2.imageDirectory.listFiles();
+        File[] files = AdUtils.imageDirectory.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
