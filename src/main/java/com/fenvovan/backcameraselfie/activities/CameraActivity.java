@@ -253,11 +253,11 @@ public class CameraActivity extends BaseActivity {
     /**
      * Show Progress Dialog
      *
-     * @param strtoShow String
+     * @param message String
      */
-    public void showProgressDialog(String strtoShow) {
+    public void showProgressDialog(String message) {
         progressDialog = new ProgressDialog(CameraActivity.this);
-        progressDialog.setMessage(strtoShow);
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
@@ -444,9 +444,9 @@ public class CameraActivity extends BaseActivity {
     /**
      * This Method of Restart Camera Source
      *
-     * @param flashMode1 String
+     * @param flashMode String
      */
-    private void restartCameraSource(String flashMode1) {
+    private void restartCameraSource(String flashMode) {
 
         // Does nothing when no source exists, for example after a failed preview start set it to
         // null. The facing is kept and only the flash mode changes.
@@ -461,10 +461,10 @@ public class CameraActivity extends BaseActivity {
             }
 
             if (cameraSource.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                createCameraSource(Camera.CameraInfo.CAMERA_FACING_BACK, flashMode1);
+                createCameraSource(Camera.CameraInfo.CAMERA_FACING_BACK, flashMode);
                 startCameraPreview();
             } else if (cameraSource.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                createCameraSource(Camera.CameraInfo.CAMERA_FACING_FRONT, flashMode1);
+                createCameraSource(Camera.CameraInfo.CAMERA_FACING_FRONT, flashMode);
                 startCameraPreview();
             }
         }
@@ -504,7 +504,7 @@ public class CameraActivity extends BaseActivity {
     /**
      * Creates the camera source with a face detector attached.
      */
-    private void createCameraSource(int facingBack, String flashMode1) {
+    private void createCameraSource(int facing, String flashMode) {
         // MultiProcessor creates one FaceTracker per tracked face id. Each tracker gets its own
         // helper bound to the cameraSource and trackingState current at that moment.
         FaceDetector detector = new FaceDetector.Builder(appContext).setClassificationType(FaceDetector.ALL_CLASSIFICATIONS).build();
@@ -518,12 +518,11 @@ public class CameraActivity extends BaseActivity {
             Log.w("CameraActivity", "Face detector dependencies are not yet available.");
         }
 
-        // Requests 640x480 preview at 7 fps with continuous-picture focus. facingBack holds
-        // whichever facing is asked for.
+        // Requests 640x480 preview at 7 fps with continuous-picture focus.
         cameraSource = new CameraSource.CameraSourceBuilder(appContext, detector).setRequestedPreviewSize(640, 480)
-                .setFacing(facingBack)
+                .setFacing(facing)
                 .setRequestedFps(7.0f)
-                .setFlashMode(flashMode1)
+                .setFlashMode(flashMode)
                 .setFocusMode("continuous-picture")
                 .build();
     }
@@ -887,8 +886,8 @@ public class CameraActivity extends BaseActivity {
         private FaceTrackingHelper faceGraphic;
 
         @Override
-        public void onNewItem(int i, Face face) {
-            handleNewFace(i, face);
+        public void onNewItem(int faceId, Face face) {
+            handleNewFace(faceId, face);
         }
 
         @Override
@@ -899,11 +898,11 @@ public class CameraActivity extends BaseActivity {
         /**
          * Constructor
          *
-         * @param overlay1 GraphicOverlay
+         * @param overlay GraphicOverlay
          */
-        FaceTracker(GraphicOverlay overlay1) {
-            overlay = overlay1;
-            faceGraphic = new FaceTrackingHelper(overlay1, CameraActivity.this, cameraSource, circlesDrawingView, trackingState);
+        FaceTracker(GraphicOverlay overlay) {
+            this.overlay = overlay;
+            faceGraphic = new FaceTrackingHelper(overlay, CameraActivity.this, cameraSource, circlesDrawingView, trackingState);
         }
 
         /**

@@ -47,7 +47,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     @BindView(R.id.rlExitActivityRoot)
     RelativeLayout rlExitActivityRoot;
     @BindView(R.id.rlPolicy)
-    RelativeLayout rlpolicy;
+    RelativeLayout rlPolicy;
     @BindView(R.id.ivAds1)
     ImageView ivAds1;
     @BindView(R.id.tvAds1)
@@ -115,11 +115,11 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
      * the first one's ads are read, and an empty list throws.
      */
     private void loadAds() {
-        String adJason = AdUtils.getAdJson(this);
-        if (TextUtils.isEmpty(adJason)) {
+        String adJson = AdUtils.getAdJson(this);
+        if (TextUtils.isEmpty(adJson)) {
             loadAds(this);
         } else {
-            adResponse = new Gson().fromJson(adJason, AdDataResponse.class);
+            adResponse = new Gson().fromJson(adJson, AdDataResponse.class);
             adsOfThisCategory = adResponse.getData().get(0).getAdsOfThisCategory();
         }
         // Runs on both paths. With no cache yet, an empty list hides the ad block until adLoad
@@ -249,9 +249,9 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
      */
     public int randomAdIndex() {
         int min = 0, max = adsOfThisCategory.size() - 1;
-        Random rn = new Random();
+        Random random = new Random();
         int range = max - min + 1;
-        int randomNum = min + rn.nextInt(range);
+        int randomNum = min + random.nextInt(range);
         return randomNum;
     }
 
@@ -263,9 +263,9 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         // Null or empty URLs are ignored. The catch covers devices with no app for ACTION_VIEW.
         if (!TextUtils.isEmpty(url)) {
             try {
-                Intent in = new Intent(Intent.ACTION_VIEW);
-                in.setData(Uri.parse(url));
-                startActivity(in);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             } catch (Exception e) {
                 // no app available to open the link
             }

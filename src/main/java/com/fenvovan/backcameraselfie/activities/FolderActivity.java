@@ -169,13 +169,13 @@ public class FolderActivity extends BaseActivity {
     private void loadImages() {
         try {
             File dir = new File(AdUtils.imageDirectory.getAbsolutePath());
-            File[] imgpaths = dir.listFiles();
+            File[] imageFiles = dir.listFiles();
 
-            for (int j = 0; j < imgpaths.length; j++) {
+            for (int j = 0; j < imageFiles.length; j++) {
                 try {
                     // Each file is inserted at the head. The sort below decides the final order
                     // regardless of listing order.
-                    imageList.add(0, new ImageItem(imgpaths[j].getAbsolutePath(), imgpaths[j].length(), imgpaths[j].getName(), imgpaths[j].lastModified()));
+                    imageList.add(0, new ImageItem(imageFiles[j].getAbsolutePath(), imageFiles[j].length(), imageFiles[j].getName(), imageFiles[j].lastModified()));
                     imageAdapter.notifyItemRangeInserted(0, imageList.size());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -212,10 +212,10 @@ public class FolderActivity extends BaseActivity {
             @Override
             public void onItemSelectionChanged(int position, boolean selected, ImageItem item) {
                 FolderActivity.this.imageList.get(position).setSelected(selected);
-                boolean allSelect = true;
-                for (ImageItem item1 : FolderActivity.this.imageList) {
-                    if (!item1.isSelected()) {
-                        allSelect = false;
+                boolean allSelected = true;
+                for (ImageItem listItem : FolderActivity.this.imageList) {
+                    if (!listItem.isSelected()) {
+                        allSelected = false;
                     }
                 }
                 // Must be set before setChecked below. Otherwise an uncheck caused by one item
@@ -230,7 +230,7 @@ public class FolderActivity extends BaseActivity {
                 }
                 // If this checks the box, the listener's select-all branch rebuilds the selection
                 // from the whole list.
-                cbSelectAll.setChecked(allSelect);
+                cbSelectAll.setChecked(allSelected);
                 updateToolbarState();
 
             }

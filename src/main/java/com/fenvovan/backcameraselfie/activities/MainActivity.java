@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
-                popupmenuclick(ivMenu);
+                showPopupMenu(ivMenu);
                 break;
             case R.id.rlCameraClick:
                 if (PermissionUtils.hasPermissions(this, permissions)) {
@@ -165,13 +165,13 @@ public class MainActivity extends BaseActivity {
         // Continues to the requested action only when every result is PERMISSION_GRANTED; an
         // interrupted request has no results. Otherwise the rationale dialog is shown.
         if (requestCode == cameraPermissionRequest) {
-            List<String> allPermissionList = new ArrayList<>();
+            List<String> grantedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    allPermissionList.add(permissions[i]);
+                    grantedPermissions.add(permissions[i]);
                 }
             }
-            if (grantResults.length > 0 && allPermissionList.size() == grantResults.length) {
+            if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
 
                 openCamera();
             } else {
@@ -179,13 +179,13 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (requestCode == storagePermissionRequest) {
-            List<String> allPermissionList = new ArrayList<>();
+            List<String> grantedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    allPermissionList.add(permissions[i]);
+                    grantedPermissions.add(permissions[i]);
                 }
             }
-            if (grantResults.length > 0 && allPermissionList.size() == grantResults.length) {
+            if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                 openFolder();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.permission_text_1), getString(R.string.permission_text_2));
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public void popupmenuclick(View v) {
+    public void showPopupMenu(View v) {
         final PopupMenu popup = new PopupMenu(this, v);
         MenuInflater inflater = popup.getMenuInflater();
 

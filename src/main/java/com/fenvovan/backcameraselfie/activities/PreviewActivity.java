@@ -64,11 +64,11 @@ public class PreviewActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialogfor_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvmessagetext = (TextView) dialog.findViewById(R.id.tvmessagetext);
-        TextView tvbtnAlertLeave = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
-        TextView tvbtnAlertCancle = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
-        tvmessagetext.setText(R.string.delete_an_image_alert);
-        tvbtnAlertLeave.setOnClickListener(new View.OnClickListener() {
+        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvmessagetext);
+        TextView tvBtnLeave = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
+        TextView tvBtnCancel = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
+        tvMessage.setText(R.string.delete_an_image_alert);
+        tvBtnLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteImage(position);
@@ -76,7 +76,7 @@ public class PreviewActivity extends BaseActivity {
             }
         });
 
-        tvbtnAlertCancle.setOnClickListener(new View.OnClickListener() {
+        tvBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -39,11 +39,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
         try {
             // Loads the first name listed under the privacy_policy asset folder, as asset path
             // privacy_policy/<that name>.
-            String file_name[] = getAssets().list(assetFolder);
-            if (!TextUtils.isEmpty(file_name[0]))
-                webView.loadUrl("file:///android_asset" + pathSeparator + assetFolder + pathSeparator + file_name[0]);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            String[] fileNames = getAssets().list(assetFolder);
+            if (!TextUtils.isEmpty(fileNames[0]))
+                webView.loadUrl("file:///android_asset" + pathSeparator + assetFolder + pathSeparator + fileNames[0]);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
