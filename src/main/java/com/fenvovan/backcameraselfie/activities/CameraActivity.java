@@ -923,9 +923,6 @@ public class CameraActivity extends BaseActivity {
          */
         public void handleDetections(Detector.Detections<Face> detectionResults, Face face) {
 
-            // The face this tracker follows, not the first one of the frame.
-            Face trackedFace = face;
-
             // Tracker callbacks are not assumed to be on the UI thread, so view changes are posted
             // with runOnUiThread. The visibility is checked again inside because it may change
             // before the post runs.
@@ -944,7 +941,7 @@ public class CameraActivity extends BaseActivity {
             // drive capture or sounds.
             if (circlesDrawingView.getVisibility() != View.VISIBLE) {
                 overlay.add(faceGraphic);
-                faceGraphic.updateFace(trackedFace);
+                faceGraphic.updateFace(face);
 
                 // Aligned face: faceCaptured makes the stop sound and the capture countdown happen
                 // once per alignment. Losing alignment clears it in the else branch, and only then

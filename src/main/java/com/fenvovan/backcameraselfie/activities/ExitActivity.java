@@ -251,8 +251,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         int min = 0, max = adsOfThisCategory.size() - 1;
         Random random = new Random();
         int range = max - min + 1;
-        int randomNum = min + random.nextInt(range);
-        return randomNum;
+        return min + random.nextInt(range);
     }
 
 

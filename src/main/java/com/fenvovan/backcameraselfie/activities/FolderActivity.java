@@ -310,10 +310,10 @@ public class FolderActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(Color.TRANSPARENT));
 
-        final TextView tvMessage = (TextView) dialog.findViewById(R.id.tvmessagetext);
+        final TextView tvMessage = dialog.findViewById(R.id.tvmessagetext);
 
-        final TextView tvBtnLeave = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
-        final TextView tvBtnCancel = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
+        final TextView tvBtnLeave = dialog.findViewById(R.id.tvbtnAlertLeave);
+        final TextView tvBtnCancel = dialog.findViewById(R.id.tvbtnAlertCancle);
 
 
         tvMessage.setText("Delete Selected Photos?");

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.fenvovan.backcameraselfie.R;
 import com.fenvovan.backcameraselfie.version.VersionChecker;
 import com.fenvovan.backcameraselfie.version.VersionCallback;
-import com.fenvovan.backcameraselfie.datalayers.serverad.OnAdLoaded;
 import com.fenvovan.backcameraselfie.notification.service.NotificationService;
 import com.fenvovan.backcameraselfie.utils.AdUtils;
 import com.fenvovan.backcameraselfie.utils.ImageUtils;
@@ -86,7 +85,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        loadAds((OnAdLoaded) null);
+        loadAds(null);
     }
 
     /**

@@ -64,9 +64,9 @@ public class PreviewActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialogfor_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvmessagetext);
-        TextView tvBtnLeave = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
-        TextView tvBtnCancel = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
+        TextView tvMessage = dialog.findViewById(R.id.tvmessagetext);
+        TextView tvBtnLeave = dialog.findViewById(R.id.tvbtnAlertLeave);
+        TextView tvBtnCancel = dialog.findViewById(R.id.tvbtnAlertCancle);
         tvMessage.setText(R.string.delete_an_image_alert);
         tvBtnLeave.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
-        webView = (WebView) findViewById(R.id.wbPrivacy);
+        webView = findViewById(R.id.wbPrivacy);
         webView.clearCache(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);

@@ -74,8 +74,8 @@ public abstract class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Vie
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            cbSelect = (CheckBox) itemView.findViewById(R.id.cbSelect);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            cbSelect = itemView.findViewById(R.id.cbSelect);
         }
     }
 }

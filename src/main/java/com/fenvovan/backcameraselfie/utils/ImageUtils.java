@@ -73,8 +73,8 @@ public class ImageUtils {
         dialog.setContentView(R.layout.dialogfor_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.tvmessagetext)).setText(message);
-        TextView positiveButton = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
-        TextView negativeButton = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
+        TextView positiveButton = dialog.findViewById(R.id.tvbtnAlertLeave);
+        TextView negativeButton = dialog.findViewById(R.id.tvbtnAlertCancle);
         positiveButton.setText(positiveText);
         negativeButton.setText(negativeText);
         View.OnClickListener closer = new View.OnClickListener() {
@@ -100,10 +100,10 @@ public class ImageUtils {
                                   int textColor, int iconTint, PorterDuff.Mode tintMode) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
         view.setBackground(background);
-        ImageView icon = (ImageView) view.findViewById(R.id.ivToastIcon);
+        ImageView icon = view.findViewById(R.id.ivToastIcon);
         icon.setImageResource(iconRes);
         icon.setColorFilter(iconTint, tintMode);
-        TextView message = (TextView) view.findViewById(R.id.tvToastText);
+        TextView message = view.findViewById(R.id.tvToastText);
         message.setText(text);
         message.setTextColor(textColor);
         Toast toast = new Toast(context);

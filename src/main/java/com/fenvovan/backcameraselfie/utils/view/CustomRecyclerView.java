@@ -63,7 +63,7 @@ public class CustomRecyclerView extends RecyclerView {
      */
     public void setEmptyAction(String message, String buttonText, int imageRes, View.OnClickListener listener) {
         ((TextView) emptyView.findViewById(R.id.tvEmptyDescription)).setText(message);
-        Button button = (Button) emptyView.findViewById(R.id.btnEmpty);
+        Button button = emptyView.findViewById(R.id.btnEmpty);
         button.setText(buttonText);
         button.setVisibility(buttonText.isEmpty() ? GONE : VISIBLE);
         button.setOnClickListener(listener);
