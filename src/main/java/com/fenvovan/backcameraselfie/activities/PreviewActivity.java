@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,7 +97,7 @@ public class PreviewActivity extends BaseActivity {
         // its entry for that path.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
         ImageUtils.showToast(getApplicationContext(), R.drawable.ic_delete,
-                getString(R.string.image_deleted), 0,
+                getString(R.string.image_deleted), Toast.LENGTH_SHORT,
                 context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                 ContextCompat.getColor(context, R.color.white),
                 ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();

@@ -102,7 +102,7 @@ public class SaveImageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_preview_available), 0,
+                            getString(R.string.no_preview_available), Toast.LENGTH_SHORT,
                             context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(context, R.color.white),
                             ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
@@ -126,7 +126,7 @@ public class SaveImageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                                getString(R.string.no_image_file), 0,
+                                getString(R.string.no_image_file), Toast.LENGTH_SHORT,
                                 context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                                 ContextCompat.getColor(context, R.color.white),
                                 ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
@@ -138,7 +138,7 @@ public class SaveImageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_image_file), 0,
+                            getString(R.string.no_image_file), Toast.LENGTH_SHORT,
                             context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(context, R.color.white),
                             ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
@@ -178,7 +178,7 @@ public class SaveImageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_image_to_send), 0,
+                            getString(R.string.no_image_to_send), Toast.LENGTH_SHORT,
                             getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(SaveImageActivity.this, R.color.white),
                             ContextCompat.getColor(SaveImageActivity.this, R.color.white), PorterDuff.Mode.SRC_IN).show();
