@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 9 to 11: the camera screen's controls, and guided and manual capture.
+ * The camera screen's controls, and guided and manual capture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PictureCamera.class)

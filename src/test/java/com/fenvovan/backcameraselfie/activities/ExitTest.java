@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 8: the exit screen that back on home opens, with its house-ad tiles.
+ * The exit screen that back on home opens, with its house-ad tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {

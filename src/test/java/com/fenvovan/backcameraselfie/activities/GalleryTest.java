@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Jobs 13 and 14: the gallery of saved images and its preview.
+ * The gallery of saved images and its preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {

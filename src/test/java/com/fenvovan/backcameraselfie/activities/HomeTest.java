@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.Collections;
 
 /**
- * Jobs 1 to 7: everything that starts on the home screen.
+ * Everything that starts on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

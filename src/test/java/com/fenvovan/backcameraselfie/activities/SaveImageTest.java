@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 12: the save screen that a capture opens.
+ * The save screen that a capture opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PictureCamera.class)
