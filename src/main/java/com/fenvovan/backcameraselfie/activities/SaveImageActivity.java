@@ -91,23 +91,28 @@ public class SaveImageActivity extends BaseActivity {
         progressDialog.show();
     }
 
+    /**
+     * The work steps run in doInBackground, so their warnings are posted to the UI thread.
+     */
+    private void showWarning(final int messageRes) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
+                        getString(messageRes), Toast.LENGTH_SHORT,
+                        context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                        ContextCompat.getColor(context, R.color.white),
+                        ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
+            }
+        });
+    }
+
     private void readImagePath() {
         if (getIntent().hasExtra(getString(R.string.save_image_path))) {
             String path = AdUtils.resolvePath(this, getIntent().getStringExtra(getString(R.string.save_image_path)));
             imageFile = new File(path);
         } else {
-            // readImagePath runs in doInBackground, so the toast has to be posted to the UI
-            // thread.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_preview_available), Toast.LENGTH_SHORT,
-                            context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                            ContextCompat.getColor(context, R.color.white),
-                            ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
-                }
-            });
+            showWarning(R.string.no_preview_available);
 
         }
     }
@@ -115,35 +120,16 @@ public class SaveImageActivity extends BaseActivity {
     private void saveImage() {
         if (imageFile != null) {
             // decodeFile returns null when the file is missing or not a decodable image. That case
-            // shows the same message as having no path. saveImage runs in doInBackground, so the
-            // toasts are posted to the UI thread.
+            // shows the same message as having no path.
             bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
             if (bitmap != null) {
                 ImageUtils.saveBitmap(bitmap, this);
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                                getString(R.string.no_image_file), Toast.LENGTH_SHORT,
-                                context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                                ContextCompat.getColor(context, R.color.white),
-                                ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
-                    }
-                });
+                showWarning(R.string.no_image_file);
             }
         } else {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_image_file), Toast.LENGTH_SHORT,
-                            context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                            ContextCompat.getColor(context, R.color.white),
-                            ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN).show();
-                }
-            });
+            showWarning(R.string.no_image_file);
         }
     }
 
@@ -174,16 +160,7 @@ public class SaveImageActivity extends BaseActivity {
                 ImageUtils.saveBitmap(bitmap, this);
             }
         } else {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ImageUtils.showToast(getApplicationContext(), R.drawable.ic_warning,
-                            getString(R.string.no_image_to_send), Toast.LENGTH_SHORT,
-                            getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                            ContextCompat.getColor(SaveImageActivity.this, R.color.white),
-                            ContextCompat.getColor(SaveImageActivity.this, R.color.white), PorterDuff.Mode.SRC_IN).show();
-                }
-            });
+            showWarning(R.string.no_image_to_send);
         }
     }
 
